@@ -97,8 +97,7 @@ public class DrugCalc extends MainActivities {
                 if (shouldbe < 0.01) {
                     output2 = getResources().getString(R.string.toosmall3);
                     output3 = getResources().getString(R.string.empty);
-                    output = round(output, 1);
-                    output3 = getResources().getString(R.string.desired, output, amountunitshere[amountunits]);
+                    output3 = getResources().getString(R.string.desired, round(output, 1), amountunitshere[amountunits]);
                 } else {
 
                     // Indices 9 and up are tablet forms, and the dose is rounded to quarter
@@ -179,11 +178,9 @@ public class DrugCalc extends MainActivities {
                         output2 = round(shouldbe, 1) + factorstring;
                         if (shouldbe < 0.01) {
                             output2 = getResources().getString(R.string.toosmall) + getResources().getString(R.string.nl) + getResources().getString(R.string.nl) + output2;
-                            output = round(output, 1);
-                            output3 = getResources().getString(R.string.desired, output, amountunitshere[amountunits]);
+                            output3 = getResources().getString(R.string.desired, round(output, 1), amountunitshere[amountunits]);
                         } else {
-                            output = round(output, 1);
-                            output3 = getResources().getString(R.string.amountout, output, amountunitshere[amountunits]);
+                            output3 = getResources().getString(R.string.amountout, round(output, 1), amountunitshere[amountunits]);
                         }
                     }
                 }

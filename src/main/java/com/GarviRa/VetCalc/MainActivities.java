@@ -27,6 +27,13 @@ public class MainActivities extends Universal {
 		ab.setDisplayShowHomeEnabled(false);
 	}
 
+	public void setActionBar(String title) {
+		ab.setTitle(title);
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
+		ab.setDisplayShowHomeEnabled(false);
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
         // Home acts as back, but the super result is still returned, so the item is not marked
