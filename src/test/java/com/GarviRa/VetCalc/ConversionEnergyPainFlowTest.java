@@ -33,11 +33,11 @@ public class ConversionEnergyPainFlowTest {
 		Screens.calculate(w);
 		assertRejected(w, R.id.editText_convert);
 		Screens.type(w, R.id.editText_convert, "5");
-		assertEquals("5,000 g", output(calculate(w)));
+		assertEquals("5,000 g", output(Screens.results(w)));
 
 		ConvertCalc v = conversion(R.id.btn_LiquidConvert, ConvertCalc.class);
 		Screens.type(v, R.id.editText_convert, "1");
-		assertEquals("1,000 ml", output(calculate(v)));
+		assertEquals("1,000 ml", output(Screens.results(v)));
 	}
 
 	// Job 2: SI ↔ standard glucose both ways, three significant figures under 1, and the empty amount check.
@@ -48,12 +48,12 @@ public class ConversionEnergyPainFlowTest {
 		Screens.calculate(s);
 		assertRejected(s, R.id.editText_amount);
 		Screens.type(s, R.id.editText_amount, "100");
-		assertEquals("5.55 mmol/l", output(calculate(s)));
+		assertEquals("5.55 mmol/l", output(Screens.results(s)));
 		Screens.type(s, R.id.editText_amount, "0.001");
-		assertEquals("0.0000555 mmol/l", output(calculate(s)));
+		assertEquals("0.0000555 mmol/l", output(Screens.results(s)));
 		Screens.select(s, R.id.spinner_sitostdunit, 1);
 		Screens.type(s, R.id.editText_amount, "5.55");
-		assertEquals("100 mg/dl", output(calculate(s)));
+		assertEquals("100 mg/dl", output(Screens.results(s)));
 	}
 
 	// Job 2: a group fills its components, a component its two units, a unit the hint and "convert to" label.
@@ -90,19 +90,19 @@ public class ConversionEnergyPainFlowTest {
 		Intent r = temperature(t, "38.5", 0, 1);
 		assertEquals("101.3 °F", output(r));
 		assertEquals("Dog normal range: 99.9 to 102.7 °F", r.getStringExtra("Comments1"));
-		assertEquals(color(t, R.color.plusgreen), r.getIntExtra("Output1Color", 0));
+		assertEquals(t.getColor(R.color.plusgreen), r.getIntExtra("Output1Color", 0));
 	}
 
 	// Job 3: temperature colours above, below and without a range, and °F input.
 	@Test
 	public void colorsTemperatureByRange() {
 		TempCalc t = conversion(R.id.btn_TempCalc, TempCalc.class);
-		assertEquals(color(t, R.color.darkred), temperature(t, "40", 0, 1).getIntExtra("Output1Color", 0));
-		assertEquals(color(t, R.color.blue), temperature(t, "37", 0, 1).getIntExtra("Output1Color", 0));
+		assertEquals(t.getColor(R.color.darkred), temperature(t, "40", 0, 1).getIntExtra("Output1Color", 0));
+		assertEquals(t.getColor(R.color.blue), temperature(t, "37", 0, 1).getIntExtra("Output1Color", 0));
 		Intent f = temperature(t, "100", 1, 0);
 		assertEquals("37.8 °C", output(f));
 		assertFalse(f.hasExtra("Comments1"));
-		assertEquals(color(t, R.color.resultsblue), f.getIntExtra("Output1Color", 0));
+		assertEquals(t.getColor(R.color.resultsblue), f.getIntExtra("Output1Color", 0));
 	}
 
 	// Job 4: a 16 kg dog on an adult option gives 8 × its factor; the empty weight check.
@@ -171,7 +171,7 @@ public class ConversionEnergyPainFlowTest {
 				R.id.radio_c1_2, R.id.radio_d1_1, R.id.radio_d2_2);
 		assertEquals("5 / 24", output(r));
 		assertFalse(r.hasExtra("Output1Color"));
-		assertEquals(color(p, R.color.resultsblue), r.getIntExtra("Comments1Color", 0));
+		assertEquals(p.getColor(R.color.resultsblue), r.getIntExtra("Comments1Color", 0));
 		assertTrue(r.getStringExtra("Comments1").startsWith(p.getString(R.string.paincommentlow1)));
 	}
 
@@ -257,12 +257,6 @@ public class ConversionEnergyPainFlowTest {
 		return Screens.open(Screens.start(), R.id.btn_Pain, PainScoreCalc.class);
 	}
 
-	/** Clicks Calculate, which must open Results, and returns its intent. */
-	private static Intent calculate(Activity screen) {
-		Screens.calculate(screen);
-		return Screens.next(screen, Results.class);
-	}
-
 	private static void assertRejected(Activity screen, int field) {
 		assertNotNull(((EditText) screen.findViewById(field)).getError());
 		assertNull(shadowOf(screen).getNextStartedActivity());
@@ -274,15 +268,11 @@ public class ConversionEnergyPainFlowTest {
 		return Html.fromHtml(results.getStringExtra("Output1")).toString();
 	}
 
-	private static int color(Activity screen, int id) {
-		return screen.getColor(id);
-	}
-
 	private static Intent temperature(TempCalc t, String value, int unit, int species) {
 		Screens.type(t, R.id.editText_temp, value);
 		Screens.select(t, R.id.spinner_temp, unit);
 		Screens.select(t, R.id.spinner_speciestemp, species);
-		return calculate(t);
+		return Screens.results(t);
 	}
 
 	private static Intent energy(EnergyCalc e, String kg, int species, int option, int extra) {
@@ -292,7 +282,7 @@ public class ConversionEnergyPainFlowTest {
 		if (extra >= 0) {
 			Screens.select(e, R.id.spinner_energyextra, extra);
 		}
-		return calculate(e);
+		return Screens.results(e);
 	}
 
 	private static void assertExtras(EnergyCalc e, int species, int option, int label, String first, int count,
@@ -327,7 +317,7 @@ public class ConversionEnergyPainFlowTest {
 	}
 
 	private static void assertHigh(PainScoreCalc p, Intent r) {
-		assertEquals(color(p, R.color.darkred), r.getIntExtra("Output1Color", 0));
+		assertEquals(p.getColor(R.color.darkred), r.getIntExtra("Output1Color", 0));
 		assertEquals(p.getString(R.string.paincommenthi1) + "<br/><br/>" + p.getString(R.string.paincommenthi2),
 				r.getStringExtra("Comments1"));
 	}
@@ -336,6 +326,6 @@ public class ConversionEnergyPainFlowTest {
 		Screens.select(f, R.id.spinner_circuit, circuit);
 		Screens.type(f, R.id.editText_weight, kg);
 		Screens.type(f, R.id.editText_resprate, rate);
-		return calculate(f);
+		return Screens.results(f);
 	}
 }

@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -221,8 +220,8 @@ public class MainScreenTest {
 		Screens.type(basic, R.id.editText_weight, "20");
 		Screens.type(basic, R.id.editText_rate, "2");
 		Screens.calculate(basic);
-		Intent sent = Screens.next(basic, Results.class);
-		Results results = Robolectric.buildActivity(Results.class, sent).setup().get();
+		Results results = Screens.follow(basic, Results.class);
+		Intent sent = results.getIntent();
 		assertEquals(results.getString(R.string.results), results.getSupportActionBar().getTitle());
 		View shown = results.getWindow().getDecorView();
 		String[] drip = sent.getStringArrayExtra("Drip1");

@@ -40,12 +40,12 @@ public class PharmFluidHaemTest {
 	public void bodySurfaceArea() {
 		BSACalc b = Screens.open(Screens.start(), R.id.btn_Bsa, BSACalc.class);
 		Screens.type(b, R.id.editText_weight, "10");
-		assertEquals("0.469 m²", results(b).getStringExtra("Output1"));
+		assertEquals("0.469 m²", Screens.results(b).getStringExtra("Output1"));
 
 		b = calc(R.id.btn_PharmScreen, PharmScreen.class, R.id.btn_Bsa, BSACalc.class);
 		Screens.select(b, R.id.spinner_species, 1);
 		Screens.type(b, R.id.editText_weight, "4");
-		assertEquals("0.252 m²", results(b).getStringExtra("Output1"));
+		assertEquals("0.252 m²", Screens.results(b).getStringExtra("Output1"));
 	}
 
 	// Constant-rate infusion: stock to add, rate, dose and duration; with the giving toggle, the drip rate.
@@ -54,7 +54,7 @@ public class PharmFluidHaemTest {
 		CRICalc c = calc(R.id.btn_PharmScreen, PharmScreen.class, R.id.btn_CRI, CRICalc.class);
 		fill(c, new int[] {R.id.editText_weight, R.id.editText_criamount, R.id.editText_criformulation,
 				R.id.editText_volumefluid, R.id.editText_crirate}, "10", "2", "50", "500", "2");
-		Intent r = results(c);
+		Intent r = Screens.results(c);
 		assertEquals(c.getString(R.string.criaddtext, "10 ml", "50", "mg/ml"), r.getStringExtra("Output1"));
 		String nl = c.getString(R.string.nl);
 		assertEquals(c.getString(R.string.criresultsrate, "20") + nl + c.getString(R.string.criresultsgives, "2", "mg/kg/hr")
@@ -64,7 +64,7 @@ public class PharmFluidHaemTest {
 		Screens.click(c, R.id.toggleButton_giving);
 		assertTrue(c.getSharedPreferences("UserPref", 0).getBoolean("use_giving", false));
 		Screens.select(c, R.id.spinner_giving, 2);
-		r = results(c);
+		r = Screens.results(c);
 		assertDrip(c, r.getStringArrayExtra("Drip2"), "7", "9", "1.1");
 		assertNull(r.getStringExtra("Comments2"));
 	}
@@ -75,13 +75,13 @@ public class PharmFluidHaemTest {
 		BasicFluidCalc b = calc(R.id.btn_FluidScreen, FluidScreen.class, R.id.btn_BasicFluid, BasicFluidCalc.class);
 		Screens.type(b, R.id.editText_weight, "20");
 		Screens.type(b, R.id.editText_rate, "2");
-		Intent r = results(b);
+		Intent r = Screens.results(b);
 		assertEquals("40 ml/hr", r.getStringExtra("Output1"));
 		assertNull(r.getStringArrayExtra("Drip1"));
 
 		Screens.click(b, R.id.toggleButton_giving);
 		Screens.select(b, R.id.spinner_giving, 2);
-		r = results(b);
+		r = Screens.results(b);
 		assertDrip(b, r.getStringArrayExtra("Drip1"), "13", "4.5", "2.2");
 		assertNull(r.getStringExtra("Comments1"));
 
@@ -101,14 +101,14 @@ public class PharmFluidHaemTest {
 		fill(f, new int[] {R.id.editText_weight, R.id.editText_dehydrate, R.id.editText_ongoingloss,
 				R.id.editText_overtime}, "10", "5", "0", "24");
 		String hours = f.getResources().getStringArray(R.array.atime)[0];
-		Intent r = results(f);
+		Intent r = Screens.results(f);
 		assertEquals(f.getString(R.string.mlhrf, "41", "24", hours), r.getStringExtra("Output1"));
 		assertEquals("20 ml/hr", r.getStringExtra("Output2"));
 		assertNull(r.getStringExtra("RefHead1"));
 
 		Screens.click(f, R.id.toggleButton_maintenance);
 		assertTrue(f.getSharedPreferences("UserPref", 0).getBoolean("use_formula", false));
-		r = results(f);
+		r = Screens.results(f);
 		assertEquals(f.getString(R.string.mlhrf, "36", "24", hours), r.getStringExtra("Output1"));
 		assertEquals("15.4 ml/hr", r.getStringExtra("Output2"));
 		assertEquals(f.getString(R.string.maintreftitle), r.getStringExtra("RefHead1"));
@@ -121,7 +121,7 @@ public class PharmFluidHaemTest {
 		PotFluidCalc p = calc(R.id.btn_FluidScreen, FluidScreen.class, R.id.btn_KFluid, PotFluidCalc.class);
 		Screens.select(p, R.id.spinner_potlevel, 2);
 		Screens.select(p, R.id.spinner_fluidsize, 1);
-		Intent r = results(p);
+		Intent r = Screens.results(p);
 		assertEquals(p.getString(R.string.potaddto, "20", "500"), r.getStringExtra("Output1"));
 		assertTrue(r.getStringExtra("Comments1").startsWith(p.getString(R.string.potmaxrate, "12")));
 		assertEquals(p.getString(R.string.potrefhead), r.getStringExtra("RefHead1"));
@@ -134,10 +134,10 @@ public class PharmFluidHaemTest {
 		PhlebCalc p = calc(R.id.btn_Haem, HaemScreen.class, R.id.btn_Phleb, PhlebCalc.class);
 		int[] fields = {R.id.editText_weight, R.id.editText_currentpcv, R.id.editText_desiredpcv};
 		fill(p, fields, "10", "60", "45");
-		assertEquals("212 ml", results(p).getStringExtra("Output1"));
+		assertEquals("212 ml", Screens.results(p).getStringExtra("Output1"));
 		Screens.select(p, R.id.spinner_species, 1);
 		fill(p, fields, "4", "40", "30");
-		assertEquals("60 ml", results(p).getStringExtra("Output1"));
+		assertEquals("60 ml", Screens.results(p).getStringExtra("Output1"));
 	}
 
 	// Transfusion: volume to give and the smallest donor.
@@ -146,7 +146,7 @@ public class PharmFluidHaemTest {
 		TransfusionCalc t = calc(R.id.btn_Haem, HaemScreen.class, R.id.btn_Transfusion, TransfusionCalc.class);
 		fill(t, new int[] {R.id.editText_weight, R.id.editText_currentPCV, R.id.editText_desiredPCV,
 				R.id.editText_donorPCV}, "20", "15", "25", "40");
-		Intent r = results(t);
+		Intent r = Screens.results(t);
 		assertEquals("425 ml", r.getStringExtra("Output1"));
 		assertEquals(t.getString(R.string.donorsize, "33.3"), r.getStringExtra("Comments1"));
 	}
@@ -222,7 +222,7 @@ public class PharmFluidHaemTest {
 		Screens.select(b, R.id.spinner_giving, 2);
 		Screens.type(b, R.id.editText_weight, "2");
 		Screens.type(b, R.id.editText_rate, "2");
-		r = results(b);
+		r = Screens.results(b);
 		assertEquals(b.getString(R.string.dropmin, "1", "*"), r.getStringArrayExtra("Drip1")[0]);
 		assertEquals(b.getString(R.string.dropround), r.getStringExtra("Comments1"));
 
@@ -231,7 +231,7 @@ public class PharmFluidHaemTest {
 		Screens.select(c, R.id.spinner_giving, 2);
 		fill(c, new int[] {R.id.editText_weight, R.id.editText_criamount, R.id.editText_criformulation,
 				R.id.editText_volumefluid, R.id.editText_crirate}, "1", "1", "50", "500", "4");
-		r = results(c);
+		r = Screens.results(c);
 		assertEquals(c.getString(R.string.dropmin, "1", "*"), r.getStringArrayExtra("Drip2")[0]);
 		assertEquals(c.getString(R.string.dropround), r.getStringExtra("Comments2"));
 	}
@@ -244,7 +244,7 @@ public class PharmFluidHaemTest {
 	private static Intent dose(DrugCalc d, String weight, String amount, String strength, int unit) {
 		fill(d, new int[] {R.id.editText_weight, R.id.editText_amount, R.id.editText_formulation}, weight, amount, strength);
 		Screens.select(d, R.id.spinner_formulation, unit);
-		return results(d);
+		return Screens.results(d);
 	}
 
 	private static void fill(Activity a, int[] ids, String... values) {
@@ -257,12 +257,6 @@ public class PharmFluidHaemTest {
 		assertEquals(a.getString(R.string.dropmin, perMin, ""), drip[0]);
 		assertEquals(a.getString(R.string.dripdropone, every), drip[1]);
 		assertEquals(a.getString(R.string.dripdropten, perTen), drip[2]);
-	}
-
-	/** Clicks calculate and opens the Results it starts, returning the intent it was given. */
-	private static Intent results(Activity a) {
-		Screens.calculate(a);
-		return Screens.follow(a, Results.class).getIntent();
 	}
 
 	/** Calculates with the field still holding its old value, expects its error, then types the value. */

@@ -59,6 +59,12 @@ final class Screens {
 		idle();
 	}
 
+	/** Clicks calculate, which must open Results; starts Results with its intent and returns that intent. */
+	static Intent results(Activity calculator) {
+		calculate(calculator);
+		return follow(calculator, Results.class).getIntent();
+	}
+
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
