@@ -137,7 +137,7 @@ public class CRICalc extends MainActivities {
 	        	double hour = cvolume/mlrate;
 	        	double temp, fhour, fmin, fsec;
 	        	// The hours are split into whole hours, minutes and seconds. Example: 2.51 h gives
-	        	// 2 h, 30.6 min, then the 0.6 min fraction gives 36 s.
+	        	// 2 h, 30.6 min shown as 30, then the 0.6 min fraction gives 36 s.
 	        	fhour = Math.floor(hour);
 	    		temp = hour - fhour;
 	    		fmin = temp * 60 % 60;
@@ -145,7 +145,7 @@ public class CRICalc extends MainActivities {
 	    		fsec = temp * 60 % 60;
 	        	
 	        	//adds text to string and prints
-	        	String duration = getResources().getString(R.string.criresultsduration, round(fhour,1), round(fmin,1), round(fsec,1));
+	        	String duration = getResources().getString(R.string.criresultsduration, round(fhour,1), round(Math.floor(fmin),1), round(fsec,1));
 	        	
 	        	Intent classChange = new Intent (this, Results.class);
 				//Adds variables for xml. Source, titles and results. Type is a string.

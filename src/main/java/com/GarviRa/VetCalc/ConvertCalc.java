@@ -64,7 +64,7 @@ public class ConvertCalc extends MainActivities {
         cinitial.setSelection(2);
         cend.setSelection(1);
         //set icon and title
-        setActionBar(header);
+        setActionBar(from);
     }
     
      public void onClick (View v) {

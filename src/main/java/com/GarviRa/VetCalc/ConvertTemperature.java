@@ -64,8 +64,8 @@ public class ConvertTemperature extends MainActivities
 
 			else if (degrees == 1)
 			{
-				// 0.5555 is close to 5/9, e.g. 100 °F gives 37.8 °C; the range stays in °C.
-				temps = getString(R.string.valueandunit,decimalRound((temp - 32) * 0.5555, 1), degsymb);
+				// For example, 100 °F gives 37.8 °C; the range stays in °C.
+				temps = getString(R.string.valueandunit,decimalRound((temp - 32) * 5 / 9, 1), degsymb);
 			}
 			
 			else

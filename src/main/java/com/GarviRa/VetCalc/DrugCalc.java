@@ -115,10 +115,10 @@ public class DrugCalc extends MainActivities {
                         } else if (shouldbed > 0.125 && shouldbed <= 0.375) {
                             fraction = getResources().getString(R.string.quarter);
                             shouldbei = shouldbei + 0.25;
-                        } else if (shouldbed > 0.375 && shouldbed <= 0.675) {
+                        } else if (shouldbed > 0.375 && shouldbed <= 0.625) {
                             fraction = getResources().getString(R.string.half);
                             shouldbei = shouldbei + 0.5;
-                        } else if (shouldbed > 0.675 && shouldbed <= 0.875) {
+                        } else if (shouldbed > 0.625 && shouldbed <= 0.875) {
                             fraction = getResources().getString(R.string.threequarters);
                             shouldbei = shouldbei + 0.75;
                         } else if (shouldbed > 0.875) {

@@ -49,7 +49,7 @@ public class HaemPhlebotomy extends MainActivities
 
             // The desired PCV must be below the current one, which keeps the removed volume
             // positive.
-            if (desiredin >= Double.parseDouble(ccurrent.getText().toString()))
+            if (desiredin >= localDoubleIn(ccurrent.getText().toString()))
                 showToast(getResources().getString(R.string.desiredhi));
             else
             {

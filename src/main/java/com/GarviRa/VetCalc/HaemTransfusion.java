@@ -50,11 +50,11 @@ public class HaemTransfusion extends MainActivities
             OnSetError(donor, getString(R.string.donorpcvreq));
         else
         {
-            double desiredin = Double.parseDouble(desired.getText().toString());
+            double desiredin = localDoubleIn(desired.getText().toString());
 
             // The desired PCV must exceed the current one, otherwise the volume would be zero or
             // negative.
-            if (desiredin <= Double.parseDouble(current.getText().toString()))
+            if (desiredin <= localDoubleIn(current.getText().toString()))
                 showToast(getResources().getString(R.string.desiredlow));
             else
             {

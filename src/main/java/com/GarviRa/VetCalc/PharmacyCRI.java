@@ -99,13 +99,13 @@ public class PharmacyCRI extends MainActivities {
         double tot_h = (fVolume/dRate_hr);
         double h = Math.floor(tot_h);
         double tot_min = (tot_h-h)*60;
-        // tot_min is already below 60, and its fraction is kept because the output rounds rather
-        // than floors.
+        // tot_min is already below 60. The output shows its whole minutes, and its fraction as
+        // seconds.
         double min = tot_min%60;
         double sec = (min-Math.floor(min))*60 %60;
 
         //variable outputvalue3 appends the duration text to outputvalue2
-        outputvalue3 = outputvalue2 + getString(R.string.nl) + getResources().getString(R.string.criresultsduration, round(h, 1), round(min, 1), round(sec, 1));
+        outputvalue3 = outputvalue2 + getString(R.string.nl) + getResources().getString(R.string.criresultsduration, round(h, 1), round(Math.floor(min), 1), round(sec, 1));
 
         //String concatation (appending of the results), using the built variables
         Intent intent = new Intent(this, Results.class);

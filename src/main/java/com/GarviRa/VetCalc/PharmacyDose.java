@@ -106,10 +106,10 @@ public class PharmacyDose extends MainActivities {
             } else if (output > 0.125 && output <= 0.375) {
                 chosenamount = getResources().getString(R.string.quarter); //quarter
                 outputcorrect = foundtxt + 0.25;
-            } else if (output > 0.375 && output <= 0.675) {
+            } else if (output > 0.375 && output <= 0.625) {
                 chosenamount = getResources().getString(R.string.half); //half
                 outputcorrect = foundtxt + 0.5;
-            } else if (output > 0.675 && output <= 0.875) {
+            } else if (output > 0.625 && output <= 0.875) {
                 chosenamount = getResources().getString(R.string.threequarters); //three quarters
                 outputcorrect = foundtxt + 0.75;
             } else if (output > 0.875) {

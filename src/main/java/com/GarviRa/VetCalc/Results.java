@@ -213,7 +213,7 @@ public class Results extends MainActivities {
 				resultslinear.addView(setOutputTextView(drip2[0], 20, input1color, 0, 5));
 				emailtext = emailtext + "\n-----------------------\n"
 						+ getString(R.string.driprate) + "\n-----------------------\n"
-						+ drip2[0] + "\n" + drip2[1] + "\n" + drip2[2] + "\n";
+						+ drip2[1] + "\n" + drip2[2] + "\n" + drip2[0] + "\n";
 			}
 			if (comments2text != null) {
 				resultslinear.addView(setOutputTextView(comments2text, 14, comment2color, 20, 0));

@@ -66,7 +66,7 @@ public class TempCalc extends MainActivities {
 			// Fahrenheit input gives a Celsius result, so the Celsius ranges are used as they
 			// stand.
 			if (degrees==1) {
-				tempnum = (HTemp-32)* 0.5555;
+				tempnum = (HTemp-32) * 5 / 9;
 				MyOut = getString(R.string.valueandunit, decimalRound(tempnum, 1), temptext);
 			}
 			else

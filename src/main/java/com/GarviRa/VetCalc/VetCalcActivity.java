@@ -45,9 +45,9 @@ public class VetCalcActivity extends Universal {
 		/* Check if user has agreed to disclaimer */
 		boolean hasUserAgreed = settings.getBoolean("user_agreed", false);
 		// The disclaimer cannot be cancelled, so the user must either agree, which stores
-		// user_agreed, or decline, which ends the process. It reappears on each creation until
-		// agreed.
-		if (!hasUserAgreed) {
+		// user_agreed, or decline, which ends the process. It reappears on each fresh start until
+		// agreed; a recreated screen gets it back from the fragment manager.
+		if (!hasUserAgreed && savedInstanceState == null) {
 			showDisclaimer();
 		}
         

@@ -200,7 +200,7 @@ public class PharmFluidHaemTest {
 		refused(t, R.string.desiredlow);
 	}
 
-	// Rules the results rest on: tablet quarters with the rounding note, and the drip rounding note past 10 %.
+	// Rules the results rest on: tablet quarters (three quarters from 0.625 up) with the rounding note, and the drip rounding note past 10 %.
 	@Test
 	public void roundingRules() {
 		DrugCalc d = calc(R.id.btn_PharmScreen, PharmScreen.class, R.id.btn_Drugs, DrugCalc.class);
@@ -212,7 +212,7 @@ public class PharmFluidHaemTest {
 		r = dose(d, "10", "2.5", "10", 10);
 		assertTrue(r.getStringExtra("Output1").startsWith("2" + d.getString(R.string.half) + " "));
 		assertFalse(r.getStringExtra("Comments1").contains(note));
-		assertTrue(dose(d, "10", "2.7", "10", 10).getStringExtra("Output1").startsWith("2" + d.getString(R.string.threequarters) + " "));
+		assertTrue(dose(d, "10", "2.65", "10", 10).getStringExtra("Output1").startsWith("2" + d.getString(R.string.threequarters) + " "));
 		assertTrue(dose(d, "10", "2.9", "10", 10).getStringExtra("Output1").startsWith("3 "));
 		r = dose(d, "1", "1", "10", 10);
 		assertEquals(d.getString(R.string.toosmall3), r.getStringExtra("Output1"));
