@@ -21,10 +21,7 @@ public class MainActivities extends Universal {
 	}
 
 	public void setActionBar(int titleId) {
-		ab.setTitle(titleId);
-		ab.setDisplayHomeAsUpEnabled(true);
-		ab.setHomeButtonEnabled(true);
-		ab.setDisplayShowHomeEnabled(false);
+		setActionBar(getString(titleId));
 	}
 
 	public void setActionBar(String title) {
