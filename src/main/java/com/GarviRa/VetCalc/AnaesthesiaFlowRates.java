@@ -44,17 +44,15 @@ public class AnaesthesiaFlowRates extends MainActivities
 				{
 					//Respiration rate is not needed for this circuit, so it is hidden
 					cresprate.setFocusable(false);
-					// 8 is View.GONE, so the field takes no layout space while hidden.
-					cresptext.setVisibility(8);
-					cresprate.setVisibility(8);
+					cresptext.setVisibility(View.GONE);
+					cresprate.setVisibility(View.GONE);
 				}
 				
 				else
 				{
 					cresprate.setFocusableInTouchMode(true);
-					// 0 is View.VISIBLE.
-					cresptext.setVisibility(0);
-					cresprate.setVisibility(0);
+					cresptext.setVisibility(View.VISIBLE);
+					cresprate.setVisibility(View.VISIBLE);
 				}
 			}
 			

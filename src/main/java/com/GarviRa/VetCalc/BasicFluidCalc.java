@@ -27,7 +27,7 @@ public class BasicFluidCalc extends MainActivities {
         settype = (Spinner) findViewById (R.id.spinner_giving);
 		giving = (ToggleButton) findViewById (R.id.toggleButton_giving);
                
-        settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         
         // "use_giving" in the shared "UserPref" file is the same key CRICalc and CompFluidCalc
         // read, so the toggle state carries across calculators. When it is off the drip set

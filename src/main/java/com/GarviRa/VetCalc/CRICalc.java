@@ -41,7 +41,7 @@ public class CRICalc extends MainActivities {
 		settype = (Spinner) findViewById(R.id.spinner_giving);
 		giving = (ToggleButton) findViewById (R.id.toggleButton_giving);
 
-		settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
 		if (settings.getBoolean("use_giving", false)) {
 			giving.setChecked(true);

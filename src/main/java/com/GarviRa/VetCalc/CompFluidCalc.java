@@ -40,7 +40,7 @@ public class CompFluidCalc extends MainActivities {
         overtimespin = (Spinner) findViewById(R.id.spinner_overtime);
         formula = (ToggleButton) findViewById(R.id.toggleButton_maintenance);
         
-        settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         
         //load preferences for given fluid
         if (settings.getBoolean("use_giving", false)) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class DialogDisclaimer extends DialogFragment {
         disclaimerinfo.loadData(getString(R.string.disclaimer_message), "text/html",
                 "utf-8");
         // A transparent WebView background lets the dialog's own background show behind the HTML.
-        disclaimerinfo.setBackgroundColor(0x00000000);
+        disclaimerinfo.setBackgroundColor(Color.TRANSPARENT);
         disclaimerinfo.getSettings().setDefaultTextEncodingName("utf-8");
 
         AlertDialog disclaimer = new AlertDialog.Builder(this.getActivity())

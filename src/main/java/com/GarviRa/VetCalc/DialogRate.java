@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class DialogRate extends DialogFragment {
         rateinfo.loadData(getString(R.string.rate_message), "text/html",
                 "utf-8");
         // A transparent background so the HTML sits on the dialog's own background.
-        rateinfo.setBackgroundColor(0x00000000);
+        rateinfo.setBackgroundColor(Color.TRANSPARENT);
         rateinfo.getSettings().setDefaultTextEncodingName("utf-8");
 
         AlertDialog rate = new AlertDialog.Builder(this.getActivity())

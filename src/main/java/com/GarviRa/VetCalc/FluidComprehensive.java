@@ -40,7 +40,7 @@ public class FluidComprehensive extends MainActivities
         formula = findViewById(R.id.toggleButton_maintenance);
 
         // checks shared preference setting for toggle button
-        settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         // The toggle starts off when nothing is stored yet, and the saved state carries the choice
         // between visits.
         if (settings.getBoolean("use_formula", false))

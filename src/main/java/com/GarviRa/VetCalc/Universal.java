@@ -45,7 +45,7 @@ public class Universal extends AppCompatActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		/* Get current settings from the shared preferences */
-		settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
 		/* Get the device's SDK version */
 		versionNumber = Build.VERSION.SDK_INT;

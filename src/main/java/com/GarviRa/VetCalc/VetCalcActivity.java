@@ -40,7 +40,7 @@ public class VetCalcActivity extends Universal {
         
 		
 		/* Get current settings from shared preferences */
-		settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		
 		/* Check if user has agreed to disclaimer */
 		boolean hasUserAgreed = settings.getBoolean("user_agreed", false);
