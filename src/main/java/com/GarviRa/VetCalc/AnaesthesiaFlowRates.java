@@ -27,10 +27,10 @@ public class AnaesthesiaFlowRates extends MainActivities
 		setContentView(R.layout.anaesthesia_flowrates);
 		setActionBar(getString(R.string.flowrates));
 		
-		cweight = (EditText) findViewById(R.id.editText_weight);
-		cresprate = (EditText) findViewById(R.id.editText_resprate);
-		ccircuit = (Spinner) findViewById(R.id.spinner_circuit);
-		cresptext = (TextView) findViewById(R.id.textView_resprate);
+		cweight = findViewById(R.id.editText_weight);
+		cresprate = findViewById(R.id.editText_resprate);
+		ccircuit = findViewById(R.id.spinner_circuit);
+		cresptext = findViewById(R.id.textView_resprate);
 		
 		ccircuit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{

@@ -22,8 +22,8 @@ public class BSACalc extends MainActivities {
         setActionBar(R.string.bsahead);
         
         
-        species = (Spinner) findViewById(R.id.spinner_species);
-        cweight = (EditText) findViewById(R.id.editText_weight);
+        species = findViewById(R.id.spinner_species);
+        cweight = findViewById(R.id.editText_weight);
     }
 
 	//function upon click

@@ -22,10 +22,10 @@ public class BasicFluidCalc extends MainActivities {
         setContentView(R.layout.basicfluidcalc);
   		setActionBar(R.string.basicfluidhead);
         
-  		weight = (EditText) findViewById(R.id.editText_weight);
-        rate = (EditText) findViewById(R.id.editText_rate);
-        settype = (Spinner) findViewById (R.id.spinner_giving);
-		giving = (ToggleButton) findViewById (R.id.toggleButton_giving);
+  		weight = findViewById(R.id.editText_weight);
+        rate = findViewById(R.id.editText_rate);
+        settype = findViewById(R.id.spinner_giving);
+		giving = findViewById(R.id.toggleButton_giving);
                
         settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         

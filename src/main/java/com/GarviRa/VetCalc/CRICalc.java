@@ -31,15 +31,15 @@ public class CRICalc extends MainActivities {
 		//set icon and title
 		setActionBar(R.string.crihead);
 
-		weight = (EditText) findViewById(R.id.editText_weight);
-		amount = (EditText) findViewById(R.id.editText_criamount);
-		amountspin = (Spinner) findViewById(R.id.spinner_criamount);
-		formulation = (EditText) findViewById(R.id.editText_criformulation);
-		formulationspin = (Spinner) findViewById(R.id.spinner_criformulation);
-		volume = (EditText) findViewById(R.id.editText_volumefluid);
-		rate = (EditText) findViewById(R.id.editText_crirate);
-		settype = (Spinner) findViewById(R.id.spinner_giving);
-		giving = (ToggleButton) findViewById (R.id.toggleButton_giving);
+		weight = findViewById(R.id.editText_weight);
+		amount = findViewById(R.id.editText_criamount);
+		amountspin = findViewById(R.id.spinner_criamount);
+		formulation = findViewById(R.id.editText_criformulation);
+		formulationspin = findViewById(R.id.spinner_criformulation);
+		volume = findViewById(R.id.editText_volumefluid);
+		rate = findViewById(R.id.editText_crirate);
+		settype = findViewById(R.id.spinner_giving);
+		giving = findViewById(R.id.toggleButton_giving);
 
 		settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
@@ -126,12 +126,12 @@ public class CRICalc extends MainActivities {
 	    		String stringcri = getResources().getString(R.string.valueandunit, round(cri, 1), getString(R.string.ml));
 	    			    		
 	    		//full string and adds stock information
-	    		String rateout = getResources().getString(R.string.criaddtext, stringcri, round(cformulation,0), String.valueOf(stringformulation[formulationpos]));
+	    		String rateout = getResources().getString(R.string.criaddtext, stringcri, round(cformulation,0), stringformulation[formulationpos]);
 	    		
 	    		//Replaces significant figures in calculations
 	    		String outputrate = getResources().getString(R.string.criresultsrate, significantFigure(mlrate, 3))
 	    				+ getResources().getString(R.string.nl)
-	    				+ getResources().getString(R.string.criresultsgives, round(camount, 0), String.valueOf(stringamount[amountpos]));
+	    				+ getResources().getString(R.string.criresultsgives, round(camount, 0), stringamount[amountpos]);
 	    		
 	        	//Conversions in original units
 	        	double hour = cvolume/mlrate;

@@ -30,15 +30,14 @@ public class CompFluidCalc extends MainActivities {
         //set icon and title
         setActionBar(R.string.compfluidhead);
         
-        giving = (ToggleButton) findViewById(R.id.toggleButton_giving);
-        formula = (ToggleButton) findViewById(R.id.toggleButton_maintenance);
-        cweight = (EditText) findViewById(R.id.editText_weight);
-        settype = (Spinner) findViewById(R.id.spinner_giving);
-        cdehydrate = (EditText) findViewById(R.id.editText_dehydrate);
-        congoing = (EditText) findViewById(R.id.editText_ongoingloss);
-        covertime = (EditText) findViewById(R.id.editText_overtime);
-        overtimespin = (Spinner) findViewById(R.id.spinner_overtime);
-        formula = (ToggleButton) findViewById(R.id.toggleButton_maintenance);
+        giving = findViewById(R.id.toggleButton_giving);
+        formula = findViewById(R.id.toggleButton_maintenance);
+        cweight = findViewById(R.id.editText_weight);
+        settype = findViewById(R.id.spinner_giving);
+        cdehydrate = findViewById(R.id.editText_dehydrate);
+        congoing = findViewById(R.id.editText_ongoingloss);
+        covertime = findViewById(R.id.editText_overtime);
+        overtimespin = findViewById(R.id.spinner_overtime);
         
         settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         

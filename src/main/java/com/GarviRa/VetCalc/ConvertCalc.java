@@ -23,9 +23,9 @@ public class ConvertCalc extends MainActivities {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.convertcalc);
         
-        cquantity = (EditText) findViewById(R.id.editText_convert);
-        cinitial = (Spinner) findViewById(R.id.spinner_convertinitial);
-        cend = (Spinner) findViewById(R.id.spinner_convertfinal);
+        cquantity = findViewById(R.id.editText_convert);
+        cinitial = findViewById(R.id.spinner_convertinitial);
+        cend = findViewById(R.id.spinner_convertfinal);
         // Both adapters are built, but only the one matching Type is attached.
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter
 				.createFromResource(this, R.array.weight_arrays,
@@ -72,7 +72,6 @@ public class ConvertCalc extends MainActivities {
     		OnSetError(cquantity, getString(R.string.quantityreq));
     	} else	{
     	// If the type is neither 1 nor 2, unit stays 0 and finname stays null.
-    	int typ = ctype;
     	double quantity = localDoubleIn(cquantity.getText().toString());
     	int start = cinitial.getSelectedItemPosition();
     	int fin = cend.getSelectedItemPosition();
@@ -83,7 +82,7 @@ public class ConvertCalc extends MainActivities {
     	String[] convert = getResources().getStringArray(R.array.weight_arrays_values);
     	String[] lconvert = getResources().getStringArray(R.array.liquid_arrays_values);
     	
-    	switch (typ) {
+    	switch (ctype) {
     	// The quantity is divided by the starting unit's factor and multiplied by the target's.
     	// Example: 5 with factors 1 and 1000 gives 5000. The values array must stay parallel to
     	// the names array.

@@ -28,9 +28,9 @@ public class ConvertTemperature extends MainActivities
 		setContentView(R.layout.convert_temp);
 		setActionBar(getString(R.string.temp));
 		
-		ctemp = (EditText) findViewById(R.id.editText_temp);
-		cdegrees = (Spinner) findViewById(R.id.spinner_temp);
-		cspecies = (Spinner) findViewById(R.id.spinner_speciestemp);
+		ctemp = findViewById(R.id.editText_temp);
+		cdegrees = findViewById(R.id.spinner_temp);
+		cspecies = findViewById(R.id.spinner_speciestemp);
 		
 	}
 	

@@ -24,11 +24,11 @@ public class DrugCalc extends MainActivities {
         setContentView(R.layout.drugcalc);
         setActionBar(R.string.drughead);
 
-        cweight = (EditText) findViewById(R.id.editText_weight);
-        camount = (EditText) findViewById(R.id.editText_amount);
-        camountspin = (Spinner) findViewById(R.id.spinner_amount);
-        cformulation = (EditText) findViewById(R.id.editText_formulation);
-        cformulationspin = (Spinner) findViewById(R.id.spinner_formulation);
+        cweight = findViewById(R.id.editText_weight);
+        camount = findViewById(R.id.editText_amount);
+        camountspin = findViewById(R.id.spinner_amount);
+        cformulation = findViewById(R.id.editText_formulation);
+        cformulationspin = findViewById(R.id.spinner_formulation);
     }
 
     /**
@@ -96,7 +96,6 @@ public class DrugCalc extends MainActivities {
                 // shown.
                 if (shouldbe < 0.01) {
                     output2 = getResources().getString(R.string.toosmall3);
-                    output3 = getResources().getString(R.string.empty);
                     output3 = getResources().getString(R.string.desired, round(output, 1), amountunitshere[amountunits]);
                 } else {
 

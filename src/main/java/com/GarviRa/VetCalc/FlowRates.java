@@ -24,10 +24,10 @@ public class FlowRates extends MainActivities {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flowrates);
 		setActionBar(R.string.flowrates);
-		cweight = (EditText) findViewById(R.id.editText_weight);
-		cresprate = (EditText) findViewById(R.id.editText_resprate);
-		ccircuit = (Spinner) findViewById(R.id.spinner_circuit);
-		cresptext = (TextView) findViewById(R.id.textView_resprate);
+		cweight = findViewById(R.id.editText_weight);
+		cresprate = findViewById(R.id.editText_resprate);
+		ccircuit = findViewById(R.id.spinner_circuit);
+		cresptext = findViewById(R.id.textView_resprate);
 
 		// hide the resp rate for the low flow circuit
 		ccircuit
@@ -117,8 +117,7 @@ public class FlowRates extends MainActivities {
 			String flowraterange;
 			// Matching factor and range strings mean a single value. Otherwise the range entry
 			// multiplies the flow to give the upper end.
-			if (cfactors[circuit].toString().equalsIgnoreCase(
-					crange[circuit].toString())) {
+			if (cfactors[circuit].equalsIgnoreCase(crange[circuit])) {
 				flowraterange = round(flowrate, 0);
 			} else {
 				double flowratemax = flowrate

@@ -26,9 +26,9 @@ public class FluidBasic extends MainActivities
 		setContentView(R.layout.fluid_basic);
 		setActionBar(getString(R.string.basicfluidhead));
 
-		weight = (EditText) findViewById(R.id.editText_weight);
-		rate = (EditText) findViewById(R.id.editText_rate);
-		settype = (Spinner) findViewById(R.id.spinner_giving);
+		weight = findViewById(R.id.editText_weight);
+		rate = findViewById(R.id.editText_rate);
+		settype = findViewById(R.id.spinner_giving);
 	}
 
 	public void onClick(View v)

@@ -37,7 +37,6 @@ public class FluidComprehensive extends MainActivities
         congoing = findViewById(R.id.editText_ongoingloss);
         covertime = findViewById(R.id.editText_overtime);
         overtimespin = findViewById(R.id.spinner_overtime);
-        formula = findViewById(R.id.toggleButton_maintenance);
 
         // checks shared preference setting for toggle button
         settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);

@@ -85,12 +85,12 @@ public class PharmacyCRI extends MainActivities {
             return;
         }
         // Variable spintype1 substitutes the chosen formulation unit into the output text.
-        spintype1 = String.valueOf(formulationchosen[fFormulationSpin]);
+        spintype1 = formulationchosen[fFormulationSpin];
 
         outputvalue1 = getString(R.string.criaddtext, getString(R.string.valueandunit, round(fInjectVol,1), getString(R.string.ml)), round(fFormulation,0), spintype1);
 
         //Appends the rate
-        spintype2 = String.valueOf(ArrayAmountSpinner[fAmountSpin]);
+        spintype2 = ArrayAmountSpinner[fAmountSpin];
 
         outputvalue2 = getString(R.string.criresultsrate, significantFigure(dRate_hr,3)) + getString(R.string.nl) + getResources().getString(R.string.criresultsgives, round(fAmount,0), spintype2);
 

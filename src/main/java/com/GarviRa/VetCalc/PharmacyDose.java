@@ -151,7 +151,6 @@ public class PharmacyDose extends MainActivities {
                 if (chosenamount.equalsIgnoreCase(getResources().getString(R.string.empty))) {
                     //Less than a quarter of a tablet is too small to give
                     outputvalue1 = getResources().getString(R.string.toosmall3);
-                     chosenamount = getResources().getString(R.string.empty);
                      comments = getResources().getString(R.string.empty);
                 } else {
                     outputvalue1 = chosenamount + " " + tabtxt;

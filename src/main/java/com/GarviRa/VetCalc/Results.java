@@ -263,9 +263,8 @@ public class Results extends MainActivities {
 	 */
 	private TextView setHeaderTextView(String text, int padding) {
 		TextView tview = new TextView(this);
-		ViewGroup.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams tviewlayout = (LinearLayout.LayoutParams) viewParams;
-		tviewlayout.setMargins(0, getDp(padding), 0, 0);
+		LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		viewParams.setMargins(0, getDp(padding), 0, 0);
 		tview.setLayoutParams(viewParams);
 		tview.setTextAppearance(this, R.style.resultsheader);
 		tview.setText(text);
@@ -287,9 +286,8 @@ public class Results extends MainActivities {
 		}
 		tview.setText(Html.fromHtml(text));
 		tview.setTextColor(color);
-		ViewGroup.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams tviewlayout = (LinearLayout.LayoutParams) viewParams;
-		tviewlayout.setMargins(0, getDp(top), 0, getDp(bottom));
+		LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		viewParams.setMargins(0, getDp(top), 0, getDp(bottom));
 		tview.setLayoutParams(viewParams);
 		return tview;
 	}

@@ -30,11 +30,11 @@ public class SItoSTDCalc extends MainActivities {
 		setContentView(R.layout.sitostdcalc);
 		setActionBar(R.string.sitostdhead);
 
-		group = (Spinner) findViewById(R.id.Spinner_sitostdgroup);
-		amount = (EditText) findViewById(R.id.editText_amount);
-		to = (TextView) findViewById(R.id.textView_sitostdconvertto);
-		component = (Spinner) findViewById(R.id.spinner_sitostdcompontent);
-		units = (Spinner) findViewById(R.id.spinner_sitostdunit);
+		group = findViewById(R.id.Spinner_sitostdgroup);
+		amount = findViewById(R.id.editText_amount);
+		to = findViewById(R.id.textView_sitostdconvertto);
+		component = findViewById(R.id.spinner_sitostdcompontent);
+		units = findViewById(R.id.spinner_sitostdunit);
 		groupposition = 0;
 
 		final ArrayAdapter<CharSequence> componentAdapter = new ArrayAdapter<>(

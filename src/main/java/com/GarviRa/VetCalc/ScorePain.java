@@ -131,13 +131,10 @@ public class ScorePain extends MainActivities {
                         }
 
                         intent.putExtra("Comments1", comment3);
-                        comment1 = getString(R.string.paincopyhead);
-                        comment2 = getString(R.string.paincopyref);
-                        comment3 = getString(R.string.painrefhead);
-                        intent.putExtra("RefHead1", comment3);
+                        intent.putExtra("RefHead1", getString(R.string.painrefhead));
                         intent.putExtra("Ref1", getString(R.string.reid));
-                        intent.putExtra("RefHead2", comment1);
-                        intent.putExtra("Ref2", comment2);
+                        intent.putExtra("RefHead2", getString(R.string.paincopyhead));
+                        intent.putExtra("Ref2", getString(R.string.paincopyref));
                         startActivity(intent);
                     } else if (position == 2) {
                         if (checkedId == 0) {

@@ -29,13 +29,13 @@ public class TempCalc extends MainActivities {
 		
 		setActionBar(R.string.temp);
 		
-		ctemp = (EditText) findViewById(R.id.editText_temp);
-		cdegrees = (Spinner) findViewById(R.id.spinner_temp);
-		cspecies = (Spinner) findViewById(R.id.spinner_speciestemp);
+		ctemp = findViewById(R.id.editText_temp);
+		cdegrees = findViewById(R.id.spinner_temp);
+		cspecies = findViewById(R.id.spinner_speciestemp);
 	}
 	
 	public void onClick(View v) {
-		double HTemp, NR1, NR2, tempnum, checkvalue = 0;
+		double HTemp, NR1, NR2, tempnum;
 		String MyOut, Comments, temperature, temptext, egtext;
 		int species, degrees;
 		int colour;
@@ -75,10 +75,9 @@ public class TempCalc extends MainActivities {
 
 		/* Colour the result by the normal range */
 		if (species != 0) {
-			checkvalue = tempnum;
-			if (checkvalue < NR2) {
+			if (tempnum < NR2) {
 				colour = R.color.blue;
-			} else if (checkvalue > NR1) {
+			} else if (tempnum > NR1) {
 				colour = R.color.darkred;
 			} else {colour = R.color.plusgreen; }
 		} else {colour = R.color.resultsblue; }

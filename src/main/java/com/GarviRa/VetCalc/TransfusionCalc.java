@@ -22,11 +22,11 @@ public class TransfusionCalc extends MainActivities {
 		
 		setActionBar(R.string.transfusionhead);
 		
-		species = (Spinner) findViewById(R.id.spinner_species);
-		weight = (EditText) findViewById(R.id.editText_weight);
-		current = (EditText) findViewById(R.id.editText_currentPCV);
-		desired = (EditText) findViewById(R.id.editText_desiredPCV);
-		donor = (EditText) findViewById(R.id.editText_donorPCV);
+		species = findViewById(R.id.spinner_species);
+		weight = findViewById(R.id.editText_weight);
+		current = findViewById(R.id.editText_currentPCV);
+		desired = findViewById(R.id.editText_desiredPCV);
+		donor = findViewById(R.id.editText_donorPCV);
 	}
 
 	public void onClick(View v) {
