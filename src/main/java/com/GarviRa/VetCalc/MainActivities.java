@@ -62,7 +62,7 @@ public class MainActivities extends Universal {
 		 * position
 		 */
 		public Double EnergyCalc(int species, int specieschoice, Double weightk,
-				int er, int legioniv, int legioniv24) {
+				int er, int extra, int stage) {
 
 			Double energyreqcalc = 0.0;
 			Double energyrer = 0.0;
@@ -86,12 +86,12 @@ public class MainActivities extends Universal {
 								R.array.dogenergygestationvalues_arrays);
 				// Only the first period is a pure scaled value. For later periods, 16 kg with
 				// factor 132 gives 8 * 132 + 16 * 26 = 1472.
-				if (legioniv == 0) {
+				if (extra == 0) {
 					energyreqcalc = Math.pow(weightk, 0.75)
-							* Double.parseDouble(dogenergygestation[legioniv]);
+							* Double.parseDouble(dogenergygestation[extra]);
 				} else {
 					energyreqcalc = Math.pow(weightk, 0.75)
-							* Double.parseDouble(dogenergygestation[legioniv])
+							* Double.parseDouble(dogenergygestation[extra])
 							+ (weightk * 26);
 				}
 				// if puppy growth
@@ -99,52 +99,52 @@ public class MainActivities extends Universal {
 				String[] puppyenergyvalues = getResources().getStringArray(
 						R.array.puppyenergyvalues_arrays);
 				// The first age option is linear in weight; the others scale on weight^0.75.
-				if (legioniv == 0) {
+				if (extra == 0) {
 					energyreqcalc = weightk
-							* Double.parseDouble(puppyenergyvalues[legioniv]);
+							* Double.parseDouble(puppyenergyvalues[extra]);
 				} else {
 					energyreqcalc = Math.pow(weightk, 0.75)
-							* Double.parseDouble(puppyenergyvalues[legioniv]);
+							* Double.parseDouble(puppyenergyvalues[extra]);
 				}
 				// if kitten growth
 			} else if (er == 3 && species == 1) {
 				String[] kittenenergyvalues = getResources().getStringArray(
 						R.array.kittenenergyvalues_arrays);
 				energyreqcalc = Math.pow(weightk, 0.67) * 80
-						* Double.parseDouble(kittenenergyvalues[legioniv]);
+						* Double.parseDouble(kittenenergyvalues[extra]);
 				// if dog lactation
 			} else if (er == 10 && species == 0) {
 				String[] doglactation = getResources().getStringArray(
 						R.array.dogenergyweekvalues_arrays);
 				// The stage factor multiplies only the weight term, not the 132 * weight^0.75
 				// part. Extra 2 gives 72 per kg, and extra 4 gives 5 * 12 + 96 = 156.
-				if (legioniv < 4) {
+				if (extra < 4) {
 					energyreqcalc = (Math.pow(weightk, 0.75) * 132)
-							+ (weightk * ((legioniv + 1) * 24))
-							* Double.parseDouble(doglactation[legioniv24]);
+							+ (weightk * ((extra + 1) * 24))
+							* Double.parseDouble(doglactation[stage]);
 				} else {
 					energyreqcalc = (Math.pow(weightk, 0.75) * 132)
-							+ (weightk * (((legioniv + 1) * 12) + 96))
-							* Double.parseDouble(doglactation[legioniv24]);
+							+ (weightk * (((extra + 1) * 12) + 96))
+							* Double.parseDouble(doglactation[stage]);
 				}
 				// if cat lactation
 			} else if (er == 6 && species == 1) {
-				String[] spayedcatvalues = getResources().getStringArray(
+				String[] catlactation = getResources().getStringArray(
 						R.array.catenergyweekvalues_arrays);
-				Double spayedkga;
+				Double catweightfactor;
 				// Extra 0–1 uses 18, 2–3 uses 60 and 4 or above uses 70 per kg. As with dogs, the
 				// stage factor applies only to the weight term.
-				if (legioniv < 2) {
-					spayedkga = 18.0;
-				} else if (legioniv > 3) {
-					spayedkga = 70.0;
+				if (extra < 2) {
+					catweightfactor = 18.0;
+				} else if (extra > 3) {
+					catweightfactor = 70.0;
 				} else {
-					spayedkga = 60.0;
+					catweightfactor = 60.0;
 				}
 
 				energyreqcalc = (Math.pow(weightk, 0.67) * 100)
-						+ (weightk * spayedkga)
-						* Double.parseDouble(spayedcatvalues[legioniv24]);
+						+ (weightk * catweightfactor)
+						* Double.parseDouble(catlactation[stage]);
 
 			} else if (species == 0) {
 				// For example, a 16 kg dog gives 8 times the array value, because 16^0.75 = 8.

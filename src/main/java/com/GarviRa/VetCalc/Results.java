@@ -30,7 +30,7 @@ public class Results extends MainActivities {
 	private Bundle extras;
 	private String header1text, output1, refhead1, output2, comments1text, comments2text, header2text, emailtext;
 	private Integer comments1color, comments2color, output1color;
-	private int input1color, comment1color, comment2color;
+	private int outputcolor, comment1color, comment2color;
 
 	private String[] drip1 = null;
 	private String[] drip2 = null;
@@ -71,12 +71,12 @@ public class Results extends MainActivities {
 		colcolor = extras.getIntegerArrayList("ArrayColor");
 		refhead1 = extras.getString("RefHead1");
 
-		input1color = getResources().getColor(R.color.resultsblue);
+		outputcolor = getResources().getColor(R.color.resultsblue);
 		comment1color = getResources().getColor(R.color.darkgrey);
 		comment2color = getResources().getColor(R.color.darkgrey);
 
 		if (output1color != 0) {
-			input1color = output1color;
+			outputcolor = output1color;
 		}
 		if (comments1color != 0) {
 			comment1color = comments1color;
@@ -122,14 +122,14 @@ public class Results extends MainActivities {
 			maintable.setLayoutParams(tableParams1);
 			maintable.setStretchAllColumns(true);
 
-			final int arrayritem_size = colhead.size();
+			final int rowcount = colhead.size();
 			emailtext = "***********************\n" + header1text + "\n***********************\n";
-			final int black = getResources().getColor(R.color.resultsblue);
+			final int resultsblue = getResources().getColor(R.color.resultsblue);
 			// When no colour list is supplied, color never changes and every middle cell uses
 			// resultsblue.
-			int color = black;
+			int color = resultsblue;
 
-			for (int c = 0; c < arrayritem_size; c++) {
+			for (int c = 0; c < rowcount; c++) {
 				TableRow tablerow1 = new TableRow(this);
 
 				if (colcolor != null) {
@@ -139,18 +139,18 @@ public class Results extends MainActivities {
 				// Odd rows get the tableblue background so the table is striped; both branches add
 				// the same cells.
 				if (c % 2 == 0) {
-					tablerow1.addView(rowTextView(colhead.get(c), 1, black));
+					tablerow1.addView(rowTextView(colhead.get(c), 1, resultsblue));
 					if (colmid != null) {
 						tablerow1.addView(rowTextView(colmid.get(c), 2, color));
 					}
-					tablerow1.addView(rowTextView(coltail.get(c), 3, black));
+					tablerow1.addView(rowTextView(coltail.get(c), 3, resultsblue));
 				} else {
 					tablerow1.setBackgroundColor(getResources().getColor(R.color.tableblue));
-					tablerow1.addView(rowTextView(colhead.get(c), 1, black));
+					tablerow1.addView(rowTextView(colhead.get(c), 1, resultsblue));
 					if (colmid != null) {
 						tablerow1.addView(rowTextView(colmid.get(c), 2, color));
 					}
-					tablerow1.addView(rowTextView(coltail.get(c), 3, black));
+					tablerow1.addView(rowTextView(coltail.get(c), 3, resultsblue));
 				}
 
 				maintable.addView(tablerow1);
@@ -177,7 +177,7 @@ public class Results extends MainActivities {
 			// In block mode Output1 must be non-null, since setOutputTextView reads its length.
 			resultslinear.addView(setHeaderTextView(header1text, 0));
 			resultslinear.addView(setHorizontal(linearParams1));
-			resultslinear.addView(setOutputTextView(output1, 22, input1color, 5, 5));
+			resultslinear.addView(setOutputTextView(output1, 22, outputcolor, 5, 5));
 			emailtext = "***********************\n" + header1text + "\n***********************\n"
 					+ output1 + "\n";
 			// A drip array needs at least three entries; they are shown in the order 1, 2, 0, with
@@ -185,9 +185,9 @@ public class Results extends MainActivities {
 			if (drip1 != null) {
 				resultslinear.addView(setHeaderTextView(getResources().getString(R.string.driprate), 10));
 				resultslinear.addView(setHorizontal(linearParams1));
-				resultslinear.addView(setOutputTextView(drip1[1], 22, input1color, 5, 5));
-				resultslinear.addView(setOutputTextView(drip1[2], 20, input1color, 0, 0));
-				resultslinear.addView(setOutputTextView(drip1[0], 20, input1color, 0, 5));
+				resultslinear.addView(setOutputTextView(drip1[1], 22, outputcolor, 5, 5));
+				resultslinear.addView(setOutputTextView(drip1[2], 20, outputcolor, 0, 0));
+				resultslinear.addView(setOutputTextView(drip1[0], 20, outputcolor, 0, 5));
 				emailtext = emailtext + "\n-----------------------\n"
 						+ getString(R.string.driprate) + "\n-----------------------\n"
 						+ drip1[1] + "\n" + drip1[2] + "\n" + drip1[0] + "\n";
@@ -202,15 +202,15 @@ public class Results extends MainActivities {
 				emailtext = emailtext + "***********************\n" + header2text + "\n***********************";
 			}
 			if (output2 != null) {
-				resultslinear.addView(setOutputTextView(output2, 22, input1color, 5, 5));
+				resultslinear.addView(setOutputTextView(output2, 22, outputcolor, 5, 5));
 				emailtext = emailtext + "\n" + output2;
 			}
 			if (drip2 != null) {
 				resultslinear.addView(setHeaderTextView(getResources().getString(R.string.driprate), 10));
 				resultslinear.addView(setHorizontal(linearParams1));
-				resultslinear.addView(setOutputTextView(drip2[1], 22, input1color, 5, 5));
-				resultslinear.addView(setOutputTextView(drip2[2], 20, input1color, 0, 0));
-				resultslinear.addView(setOutputTextView(drip2[0], 20, input1color, 0, 5));
+				resultslinear.addView(setOutputTextView(drip2[1], 22, outputcolor, 5, 5));
+				resultslinear.addView(setOutputTextView(drip2[2], 20, outputcolor, 0, 0));
+				resultslinear.addView(setOutputTextView(drip2[0], 20, outputcolor, 0, 5));
 				emailtext = emailtext + "\n-----------------------\n"
 						+ getString(R.string.driprate) + "\n-----------------------\n"
 						+ drip2[1] + "\n" + drip2[2] + "\n" + drip2[0] + "\n";
@@ -227,9 +227,9 @@ public class Results extends MainActivities {
 	 * Converts dp to pixels, adding 0.5 before truncation to round: 30 at density 1.5 gives 45.5,
 	 * which becomes 45.
 	 */
-	private int getDp(int pixel) {
+	private int getDp(int dp) {
 		final float scale = getResources().getDisplayMetrics().density;
-		return (int) (pixel * scale + 0.5f);
+		return (int) (dp * scale + 0.5f);
 	}
 
 	/**

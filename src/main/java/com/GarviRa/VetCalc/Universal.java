@@ -73,24 +73,24 @@ public class Universal extends AppCompatActivity {
 	 */
 	public static String round(double val, int decPlaces)
 	{
-		double dub;
+		double magnitude;
 
 		if (val <0)
-			dub = val*-1;
+			magnitude = val*-1;
 		else
-			dub = val;
+			magnitude = val;
 
-		if (dub < 0.001)
+		if (magnitude < 0.001)
 			return decimalRound(val,decPlaces+5);
-		else if (dub <0.01)
+		else if (magnitude <0.01)
 			return decimalRound(val,decPlaces+4);
-		else if (dub <0.1)
+		else if (magnitude <0.1)
 			return decimalRound(val,decPlaces+3);
-		else if (dub >= 0.1 && dub <1)
+		else if (magnitude >= 0.1 && magnitude <1)
 			return decimalRound(val,decPlaces+2);
-		else if (dub >= 1 && dub <10)
+		else if (magnitude >= 1 && magnitude <10)
 			return decimalRound(val,decPlaces+1);
-		else if (dub >= 10 && dub <100)
+		else if (magnitude >= 10 && magnitude <100)
 			return decimalRound(val,decPlaces);
 		else
 			return decimalRound(val,0);
