@@ -35,11 +35,11 @@ public class BSACalc extends MainActivities {
     		//Gets spinner position and converts weight
     		int pos = species.getSelectedItemPosition();
     		double weight = localDoubleIn(cweight.getText().toString());
-    		double array = 0.6667; //the exponent is the same for both dogs and cats in this equation
+    		double exponent = 0.6667; //the exponent is the same for both dogs and cats in this equation
     		// aSp is indexed by spinner position, so the species spinner must list exactly two
     		// entries in that order: 0 uses 0.101, 1 uses 0.1. Example: 10 kg at position 0 gives
     		// 10^0.6667 ≈ 4.64, times 0.101 ≈ 0.47 m2 before rounding.
-    		double bsa = Math.pow(weight, array) * (aSp[pos]);
+    		double bsa = Math.pow(weight, exponent) * (aSp[pos]);
     		
     		//Makes class transistion to new activity
 			Intent classChange = new Intent (this, Results.class);

@@ -104,9 +104,8 @@ public class CRICalc extends MainActivities {
 
     		//gets strings 
     		String[] stringformulation = getResources().getStringArray(R.array.criformulation_arrays);
-    		// These are the numeric drops-per-mL values, not display names; they are parsed as
-    		// ints below.
-    		String[] givingnames = getResources().getStringArray(R.array.giving_arrays_values);
+    		// drops per mL of each giving set, parsed as ints below
+    		String[] givingvalues = getResources().getStringArray(R.array.giving_arrays_values);
 			String[] stringamount = getResources().getStringArray(R.array.criamount_arrays);
     		
     		//total drug + fluid needed in mls/hour
@@ -155,7 +154,7 @@ public class CRICalc extends MainActivities {
 				//executes the following if user wants to give the fluids
 				if (giving.isChecked()) {
 		    		//gets possible spinner values
-		    		int crigive1 = Integer.parseInt(givingnames[pos]);    			
+		    		int crigive1 = Integer.parseInt(givingvalues[pos]);    			
 		    		
 		    		//Calculates drop rate
 		    		double dropmin = mlrate * crigive1 / 60;

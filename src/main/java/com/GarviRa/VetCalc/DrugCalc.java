@@ -90,13 +90,13 @@ public class DrugCalc extends MainActivities {
                 // The total dose stays in the amount's own units, for example 10 × 2 = 20.
                 double output = weight * amount;
 
-                String output2;
-                String output3;
+                String dosetext;
+                String comments;
                 // Results under 0.01 are reported as too small, but the desired total is still
                 // shown.
                 if (shouldbe < 0.01) {
-                    output2 = getResources().getString(R.string.toosmall3);
-                    output3 = getResources().getString(R.string.desired, round(output, 1), amountunitshere[amountunits]);
+                    dosetext = getResources().getString(R.string.toosmall3);
+                    comments = getResources().getString(R.string.desired, round(output, 1), amountunitshere[amountunits]);
                 } else {
 
                     // Indices 9 and up are tablet forms, and the dose is rounded to quarter
@@ -134,16 +134,16 @@ public class DrugCalc extends MainActivities {
                         // 2.25 × 5 = 11.25.
                         double tabletamount = shouldbei * formulation;
 
-                        String output4;
+                        String tabletunit;
 
                         if (formulationunits == 9) {
-                            output4 = getResources().getString(R.string.ug);
+                            tabletunit = getResources().getString(R.string.ug);
                         } else if (formulationunits == 10) {
-                            output4 = getResources().getString(R.string.mg);
+                            tabletunit = getResources().getString(R.string.mg);
                         } else if (formulationunits == 11) {
-                            output4 = getResources().getString(R.string.g);
+                            tabletunit = getResources().getString(R.string.g);
                         } else {
-                            output4 = null;
+                            tabletunit = null;
                         }
 
                         // Compares the rounded count with the exact one. If rounding moved the
@@ -151,11 +151,11 @@ public class DrugCalc extends MainActivities {
                         // is added and the label gets an asterisk.
                         double shouldleast = (shouldbei / shouldbe);
 
-                        output3 = getResources().getString(R.string.amountout, round(tabletamount, 1), output4)
+                        comments = getResources().getString(R.string.amountout, round(tabletamount, 1), tabletunit)
                                 + getResources().getString(R.string.nl)
                                 + getResources().getString(R.string.desired, round(output, 1), amountunitshere[amountunits]);
                         if ((shouldleast <= 0.9) || (shouldleast > 1.1)) {
-                            output3 = output3 + getResources().getString(R.string.nl) + getResources().getString(R.string.nl) + getResources().getString(R.string.druground);
+                            comments = comments + getResources().getString(R.string.nl) + getResources().getString(R.string.nl) + getResources().getString(R.string.druground);
                             factorstring = factorstring + getResources().getString(R.string.asterix);
                         }
                         factorstring = " " + factorstring;
@@ -163,34 +163,34 @@ public class DrugCalc extends MainActivities {
                         // reported as too small.
                         if (wholetablets == 0) {
                             if (fraction.equalsIgnoreCase(getResources().getString(R.string.empty))) {
-                                output2 = getResources().getString(R.string.toosmall3);
-                                output3 = getResources().getString(R.string.empty);
+                                dosetext = getResources().getString(R.string.toosmall3);
+                                comments = getResources().getString(R.string.empty);
                             } else {
-                                output2 = fraction + " " + factorstring;
+                                dosetext = fraction + " " + factorstring;
                             }
                         } else {
-                            output2 = round(wholetablets, 0) + fraction + factorstring;
+                            dosetext = round(wholetablets, 0) + fraction + factorstring;
                         }
 
                     } else {
                         factorstring = " " + factorstring;
-                        output2 = round(shouldbe, 1) + factorstring;
+                        dosetext = round(shouldbe, 1) + factorstring;
                         if (shouldbe < 0.01) {
-                            output2 = getResources().getString(R.string.toosmall) + getResources().getString(R.string.nl) + getResources().getString(R.string.nl) + output2;
-                            output3 = getResources().getString(R.string.desired, round(output, 1), amountunitshere[amountunits]);
+                            dosetext = getResources().getString(R.string.toosmall) + getResources().getString(R.string.nl) + getResources().getString(R.string.nl) + dosetext;
+                            comments = getResources().getString(R.string.desired, round(output, 1), amountunitshere[amountunits]);
                         } else {
-                            output3 = getResources().getString(R.string.amountout, round(output, 1), amountunitshere[amountunits]);
+                            comments = getResources().getString(R.string.amountout, round(output, 1), amountunitshere[amountunits]);
                         }
                     }
                 }
 
                 // Send information
-                Intent DrugResults = new Intent(this, Results.class);
-                DrugResults.putExtra("From", getString(R.string.drughead));
-                DrugResults.putExtra("Header1", getString(R.string.amounthint));
-                DrugResults.putExtra("Output1", output2);
-                DrugResults.putExtra("Comments1", output3);
-                startActivity(DrugResults);
+                Intent drugresults = new Intent(this, Results.class);
+                drugresults.putExtra("From", getString(R.string.drughead));
+                drugresults.putExtra("Header1", getString(R.string.amounthint));
+                drugresults.putExtra("Output1", dosetext);
+                drugresults.putExtra("Comments1", comments);
+                startActivity(drugresults);
                 animationIn();
             }
         }

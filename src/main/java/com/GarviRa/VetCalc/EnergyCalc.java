@@ -209,34 +209,34 @@ public class EnergyCalc extends MainActivities {
 						er, extraV, stageV));
 
 				// upper end of the range for some energy options
-				String toofat;
+				String upperend;
 				// Some options show a range: the computed value is the lower end and a multiple of
 				// it is the upper end. Dog 3 uses 1.16 and dog 4 uses 1.44.
 				if (specie == 0 && er == 3) {
-					toofat = getString(
+					upperend = getString(
 							R.string.valueandunit,
 							getString(R.string.dash),
 							decimalRound((energyreq * 1.16), 0));
 				} else if (specie == 0 && er == 4) {
-					toofat = getString(
+					upperend = getString(
 							R.string.valueandunit,
 							getString(R.string.dash),
 							decimalRound((energyreq * 1.44), 0));
 				} else if ((er == 7 || er == 4) && specie == 1) {
-					toofat = getString(
+					upperend = getString(
 							R.string.valueandunit,
 							getString(R.string.dash),
 							decimalRound((energyreq * 1.67), 0));
 				} else {
 					// Other options have no upper end; R.string.empty fills its place in the
 					// format.
-					toofat = getString(R.string.empty);
+					upperend = getString(R.string.empty);
 				}
 
 				// The value and its optional upper end are formatted together here. The kcal unit
 				// is added when Output1 is built.
 				String energyrounded = getString(R.string.valueandunit,
-						decimalRound(energyreq, 0), toofat);
+						decimalRound(energyreq, 0), upperend);
 
 				// goto results page
 				Intent i = new Intent(this, Results.class);

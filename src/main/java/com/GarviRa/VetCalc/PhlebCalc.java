@@ -54,8 +54,8 @@ public class PhlebCalc extends MainActivities
       double desiredPCV = localDoubleIn(cdesired.getText().toString());
       // This is the fraction of blood volume to remove. For example, PCV 60 to 45 gives 15 / 60 =
       // 0.25, and at 85 per kg for 10 kg that is 850 × 0.25 = 212.5.
-      double sexCalc = ((currentPCV - desiredPCV) / currentPCV);
-      phlebVolume = aSp[cspecies.getSelectedItemPosition()] * weight * sexCalc;
+      double pcvFraction = ((currentPCV - desiredPCV) / currentPCV);
+      phlebVolume = aSp[cspecies.getSelectedItemPosition()] * weight * pcvFraction;
       Intent mIntent = new Intent(PhlebCalc.this, Results.class);
       mIntent.putExtra("From", getString(R.string.phlebotomy));
       mIntent.putExtra("Header1", getString(R.string.phlebout));

@@ -35,8 +35,8 @@ public class TempCalc extends MainActivities {
 	}
 	
 	public void onClick(View v) {
-		double HTemp, NR1, NR2, tempnum;
-		String MyOut, Comments, temperature, temptext, egtext;
+		double inputtemp, NR1, NR2, tempnum;
+		String MyOut, Comments, temperature, temptext, fromtext;
 		int species, degrees;
 		int colour;
 
@@ -45,7 +45,7 @@ public class TempCalc extends MainActivities {
 	         return;
 	     }
 		
-	     HTemp = localDoubleIn(ctemp.getText().toString());
+	     inputtemp = localDoubleIn(ctemp.getText().toString());
 		
 		MyOut = null;
     	degrees = cdegrees.getSelectedItemPosition();
@@ -57,7 +57,7 @@ public class TempCalc extends MainActivities {
 		// Fahrenheit so they compare like for like. For example, 38.5 °C gives 101.3 °F, checked
 		// against 99.9–102.7 °F for index 1.
 		if (degrees==0) {
-			tempnum = (HTemp*1.8)+32;
+			tempnum = (inputtemp*1.8)+32;
 			temptext = getString(R.string.degreef);
 			MyOut = getString(R.string.valueandunit, decimalRound(tempnum, 1), temptext);
 			NR1 = (NR1 * 1.8) + 32;
@@ -66,7 +66,7 @@ public class TempCalc extends MainActivities {
 			// Fahrenheit input gives a Celsius result, so the Celsius ranges are used as they
 			// stand.
 			if (degrees==1) {
-				tempnum = (HTemp-32) * 5 / 9;
+				tempnum = (inputtemp-32) * 5 / 9;
 				MyOut = getString(R.string.valueandunit, decimalRound(tempnum, 1), temptext);
 			}
 			else
@@ -84,8 +84,8 @@ public class TempCalc extends MainActivities {
 		
 		temperature = getString(R.string.maintemp);
 		Intent i = new Intent(this, Results.class);
-		egtext = getString(R.string.temp);
-		i.putExtra("From", egtext);
+		fromtext = getString(R.string.temp);
+		i.putExtra("From", fromtext);
 		i.putExtra("Header1", temperature);
 		i.putExtra("Output1", MyOut);
 		i.putExtra("Output1Color", getResources().getColor(colour));

@@ -31,7 +31,7 @@ public class TransfusionCalc extends MainActivities {
 
 	public void onClick(View v) {
 		double thisw, baPCV, desPCV, dPCV, TV, DonVol;
-		String thisih, output, rht, rh;
+		String header, output, rht, rh;
 		
 		int thisSp;
 
@@ -71,13 +71,13 @@ public class TransfusionCalc extends MainActivities {
 		rh = getResources().getString(R.string.mackin);
 		rht= getResources().getString(R.string.transrefhead);
 		
-		thisih = getResources().getString(R.string.transfusion) + " " +
+		header = getResources().getString(R.string.transfusion) + " " +
 				getResources().getString(R.string.volume);
 		
 		output = getString(R.string.valueandunit, round(TV, 1), getString(R.string.ml));
 		Intent i = new Intent(this, Results.class);
 		i.putExtra("From", getResources().getString(R.string.transfusionhead));
-		i.putExtra("Header1", thisih);
+		i.putExtra("Header1", header);
 		i.putExtra("Output1", output);
 		i.putExtra("Comments1", getString(R.string.donorsize, round(DonVol, 1)));
 		i.putExtra("RefHead1", rht);
