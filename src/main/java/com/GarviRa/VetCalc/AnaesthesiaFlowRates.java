@@ -93,7 +93,7 @@ public class AnaesthesiaFlowRates extends MainActivities
 					cresprvalue = localDoubleIn(cresprate.getText().toString());
 				}
 				//Collected comments
-				String cchooseval = null;
+				String comments = null;
 				
 				//Seymour Flow rates
 				int circuitlocation = ccircuit.getSelectedItemPosition();
@@ -120,7 +120,7 @@ public class AnaesthesiaFlowRates extends MainActivities
 				{
 					// Comments start as null so the first one added carries no leading blank
 					// lines.
-					cchooseval = commentBuilder(cchooseval, dontcircuit);
+					comments = commentBuilder(comments, dontcircuit);
 				}
 				
 				// Circuit 1: 20 kg gives 20 * 10 / 1000 + 0.2 = 0.4 L/min, shown as 4.0 initial
@@ -135,7 +135,7 @@ public class AnaesthesiaFlowRates extends MainActivities
 					String circusetup = getString(R.string.initalflow, round (cflowrate * 10, 1));
 					
                     //Adds initial flow setup
-		    		cchooseval = commentBuilder(cchooseval, circusetup);
+		    		comments = commentBuilder(comments, circusetup);
 				}
 				
 				else
@@ -161,7 +161,7 @@ public class AnaesthesiaFlowRates extends MainActivities
 				if (cflowrate <= 0.5)
 				{
                     //Adds Improper Sizing
-		    		cchooseval = commentBuilder(cchooseval, getString(R.string.underfive));
+		    		comments = commentBuilder(comments, getString(R.string.underfive));
 				}
 				
 				// Circuit to large
@@ -169,17 +169,17 @@ public class AnaesthesiaFlowRates extends MainActivities
 						circuitlocation == 4 && cweightvalue > 25 || circuitlocation == 3 && cweightvalue > 25)
 				{
                     //Adds Improper Sizing
-		    		cchooseval = commentBuilder(cchooseval, getString(R.string.uneco));
+		    		comments = commentBuilder(comments, getString(R.string.uneco));
 				}
 				
 				
 				intentcircuit.putExtra("Output1", getString(R.string.valueandunit,cfinalrate, getString(R.string.litremin)));
 				
 				// Adds comments if any were collected
-				if (cchooseval != null)
+				if (comments != null)
 				{
 					// Left out entirely when no comment was collected.
-					intentcircuit.putExtra("Comments1", cchooseval);
+					intentcircuit.putExtra("Comments1", comments);
 				}
 				
 				intentcircuit.putExtra("RefHead1", getString(R.string.cfrefhead));
@@ -192,18 +192,18 @@ public class AnaesthesiaFlowRates extends MainActivities
 		/**
 		 * Joins comments with two newline strings; a null start returns the new comment alone.
 		 */
-		public String commentBuilder(String cchooseval, String addtocomment)
+		public String commentBuilder(String comments, String addtocomment)
 	{
-		if (cchooseval != null)
+		if (comments != null)
 		{
-			cchooseval = cchooseval + getString(R.string.nl) + getString(R.string.nl) + addtocomment;
+			comments = comments + getString(R.string.nl) + getString(R.string.nl) + addtocomment;
 		}
 		
 		else
 		{
-			cchooseval = addtocomment;
+			comments = addtocomment;
 		}
 		
-		return cchooseval;
+		return comments;
 	}
 }

@@ -75,7 +75,7 @@ public class FluidBasic extends MainActivities
 				double dripvalround = Math.round(dripval);
 
 				//Shows rounded values
-				String dripdifference = round(dripvalround, 0);
+				String dripround = round(dripvalround, 0);
 				
 				//Checks if rounded and enters comment
 				String roundcomment = "";
@@ -89,7 +89,7 @@ public class FluidBasic extends MainActivities
 					roundcomment = getString(R.string.asterix);
 				}
 				
-				String drops = getString(R.string.dropmin, dripdifference, roundcomment);
+				String drops = getString(R.string.dropmin, dripround, roundcomment);
 				
 				// How many seconds each drop falls for
 				double dropseconds = 60 / dripval;

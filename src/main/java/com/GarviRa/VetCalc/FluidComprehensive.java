@@ -121,16 +121,16 @@ public class FluidComprehensive extends MainActivities
 
                 // Entries are parsed as integers only when a set is chosen; position 0 skips that
                 // step.
-                String[] g = getResources().getStringArray(R.array.giving_arrays_values);
+                String[] givingset = getResources().getStringArray(R.array.giving_arrays_values);
 
                 // Indexed by the same position as ATime, so both arrays must keep the same order.
-                String[] g2 = getResources().getStringArray(R.array.atime);
+                String[] timeunits = getResources().getStringArray(R.array.atime);
 
                 Intent intent = new Intent(FluidComprehensive.this, Results.class);
 
                 intent.putExtra("From", getString(R.string.compfluidcalc));
                 intent.putExtra("Header1", getString(R.string.untildef));
-                intent.putExtra("Output1", getString(R.string.mlhrf, round(tfltr, 0), round(covertimeout, 0), g2[covertimeoutspin]));
+                intent.putExtra("Output1", getString(R.string.mlhrf, round(tfltr, 0), round(covertimeout, 0), timeunits[covertimeoutspin]));
                 intent.putExtra("Header2", getString(R.string.thereafter));
                 intent.putExtra("Output2", getString(R.string.valueandunit, round(congoingout + afltr, 1), getString(R.string.mlhr)));
 
@@ -138,18 +138,18 @@ public class FluidComprehensive extends MainActivities
                 // by the drop rate below.
                 if (csettypespin > 0 && tfltr != 0) // giving set adjustments
                 {
-                    double cspin = Integer.parseInt(g[csettypespin]);
+                    double cspin = Integer.parseInt(givingset[csettypespin]);
                     // Drops per minute: 45.8 with a factor of 20 gives about 15.3, shown as 15.
-                    double fifthreq = tfltr * cspin / 60;
-                    double fifth = Math.round(fifthreq);
+                    double dropmin = tfltr * cspin / 60;
+                    double dropminround = Math.round(dropmin);
 
-                    String fifthroundstr = round(fifth, 0);
+                    String dropminroundstr = round(dropminround, 0);
 
                     String cdrip;
 
                     // Flags the rate when rounding moved it by more than 10 %. Below 0.5 the rate
                     // rounds to 0, the ratio becomes infinite and the flag always shows.
-                    if ((1 - fifthreq / fifth) > 0.1 || (1 - fifthreq / fifth) < -0.1)
+                    if ((1 - dropmin / dropminround) > 0.1 || (1 - dropmin / dropminround) < -0.1)
                     {
                         cdrip = getString(R.string.asterix);
                         intent.putExtra("Comments1", getResources().getString(R.string.dropround));
@@ -157,11 +157,11 @@ public class FluidComprehensive extends MainActivities
                     else
                         cdrip = "";
 
-                    String dripdrop = getString(R.string.dropmin, fifthroundstr, cdrip);
+                    String dripdrop = getString(R.string.dropmin, dropminroundstr, cdrip);
 
                     // Seconds between drops. Under one second it keeps a decimal, e.g. 120 drops
                     // per minute gives 0.5.
-                    double microtime = 60 / fifthreq;
+                    double microtime = 60 / dropmin;
 
                     String microsec;
 
@@ -171,30 +171,30 @@ public class FluidComprehensive extends MainActivities
                         microsec = round(microtime, 0);
 
                     // 0.166666 is about 1/6, giving drops per ten seconds: 15.3 gives about 2.5.
-                    double macrodrop = fifthreq * 0.166666;
+                    double macrodrop = dropmin * 0.166666;
 
-                    String[] Drip2 = {dripdrop, getString(R.string.dripdropone, microsec), getString(R.string.dripdropten, round(macrodrop, 0))};
+                    String[] drip1 = {dripdrop, getString(R.string.dripdropone, microsec), getString(R.string.dripdropten, round(macrodrop, 0))};
 
-                    intent.putExtra("Drip1", Drip2);
+                    intent.putExtra("Drip1", drip1);
 
                     // Same steps for maintenance plus ongoing loss, the rate after the deficit
                     // period.
-                    double fiftrhreq = (afltr + congoingout) * cspin / 60;
-                    double fifthafter = Math.round(fiftrhreq);
+                    double dropminafter = (afltr + congoingout) * cspin / 60;
+                    double dropminafterround = Math.round(dropminafter);
 
-                    String fifthafterroundstr = round(fifthafter, 0);
+                    String dropminafterroundstr = round(dropminafterround, 0);
 
                     String dripdrop2;
 
-                    if ((1 - fiftrhreq / fifthafter) > 0.1 || (1 - fiftrhreq / fifthafter) < -0.1)
+                    if ((1 - dropminafter / dropminafterround) > 0.1 || (1 - dropminafter / dropminafterround) < -0.1)
                     {
                         intent.putExtra("Comments2", getResources().getString(R.string.dropround));
-                        dripdrop2 = getString(R.string.dropmin, fifthafterroundstr, getString(R.string.asterix));
+                        dripdrop2 = getString(R.string.dropmin, dropminafterroundstr, getString(R.string.asterix));
                     }
                     else
-                        dripdrop2 = getString(R.string.dropmin, fifthafterroundstr, "");
+                        dripdrop2 = getString(R.string.dropmin, dropminafterroundstr, "");
 
-                    double microtime2 = 60 / fiftrhreq;
+                    double microtime2 = 60 / dropminafter;
 
                     String microsec2;
 
@@ -203,11 +203,11 @@ public class FluidComprehensive extends MainActivities
                     else
                         microsec2 = round(microtime2, 0);
 
-                    double macrodrop2 = fiftrhreq * 0.166666;
+                    double macrodrop2 = dropminafter * 0.166666;
 
-                    String[] Drip3 = {dripdrop2, getString(R.string.dripdropone, microsec2), getString(R.string.dripdropten, round(macrodrop2, 0))};
+                    String[] drip2 = {dripdrop2, getString(R.string.dripdropone, microsec2), getString(R.string.dripdropten, round(macrodrop2, 0))};
 
-                    intent.putExtra("Drip2", Drip3);
+                    intent.putExtra("drip1", drip2);
                 }
 
                 // This depends on the toggle alone, so it also shows when a weight under 2 used

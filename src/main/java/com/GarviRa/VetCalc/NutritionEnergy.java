@@ -208,30 +208,30 @@ public class NutritionEnergy extends MainActivities
             int stagein = stage.getSelectedItemPosition();
 
             // Rounded to a whole figure before the range multipliers are applied.
-            double energynocondition = Math.round(EnergyCalc(speciesin, 0, weightin, energyin, extrain, stagein));
-            String Con;
+            double energybase = Math.round(EnergyCalc(speciesin, 0, weightin, energyin, extrain, stagein));
+            String upperend;
 
             // Dog positions 3 and 4 and cat positions 4 and 6 show a range from the base up to
             // base × factor: 500 gives 583 with 1.166 and 721 with 1.442. Other positions append
             // R.string.empty instead.
             if (speciesin == 1 && energyin == 3)
-                Con = getString(R.string.valueandunit, getString(R.string.dash), decimalRound( 1.166 * energynocondition, 0));
+                upperend = getString(R.string.valueandunit, getString(R.string.dash), decimalRound( 1.166 * energybase, 0));
             else
             if (speciesin == 1 && energyin == 4)
-                Con = getString(R.string.valueandunit, getString(R.string.dash), decimalRound( 1.442 * energynocondition, 0));
+                upperend = getString(R.string.valueandunit, getString(R.string.dash), decimalRound( 1.442 * energybase, 0));
             else
                 if (((energyin == 6 || energyin == 4) && speciesin ==0))
-                    Con = getString(R.string.valueandunit, getString(R.string.dash), decimalRound(1.442 * energynocondition, 0));
+                    upperend = getString(R.string.valueandunit, getString(R.string.dash), decimalRound(1.442 * energybase, 0));
                 else
-                    Con = getString(R.string.empty);
+                    upperend = getString(R.string.empty);
 
             // The base value and any range are joined first, then the daily unit is added.
-            String nocon =  getString(R.string.valueandunit, decimalRound(energynocondition, 0), Con);
+            String energytext =  getString(R.string.valueandunit, decimalRound(energybase, 0), upperend);
 
             Intent intent = new Intent(NutritionEnergy.this, Results.class);
             intent.putExtra("From", getString(R.string.energyhead));
             intent.putExtra("Header1", getString(R.string.energyreq));
-            intent.putExtra("Output1", getString(R.string.valueandunit, nocon, getResources().getString(R.string.kcaldaily)));
+            intent.putExtra("Output1", getString(R.string.valueandunit, energytext, getResources().getString(R.string.kcaldaily)));
             intent.putExtra("RefHead1", getString(R.string.energyfedrefhead));
             intent.putExtra("Ref1", getString(R.string.energyfedref));
 

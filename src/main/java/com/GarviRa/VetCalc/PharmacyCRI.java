@@ -116,32 +116,32 @@ public class PharmacyCRI extends MainActivities {
         if (spinpos > 0) {
             // Total rate times the set's factor over 60. For example, 50 × 20 / 60 = 16.67, which
             // rounds to 17.
-            double dMlHr = (dRate_hr*Integer.parseInt(ArraySet[spinpos])/60);
-            double dRoundHr = Math.round(dMlHr);
-            String dRoundHrS = round(dRoundHr,0);
+            double dDropMin = (dRate_hr*Integer.parseInt(ArraySet[spinpos])/60);
+            double dDropMinRound = Math.round(dDropMin);
+            String dDropMinRoundS = round(dDropMinRound,0);
             //Check if rounding introduces error greater than 10% discrepancy
             String comment3suffix = "";
             // The result is flagged when rounding moves it by more than 10%. With 16.67 vs 17 the
             // ratio is 0.98, so it is not flagged. A value that rounds to 0 always flags, because
             // the ratio becomes infinite.
-            if ((1-(dMlHr/dRoundHr)) > 0.1 || (1-(dMlHr/dRoundHr)) < -0.1) {
+            if ((1-(dDropMin/dDropMinRound)) > 0.1 || (1-(dDropMin/dDropMinRound)) < -0.1) {
                 comment3suffix = getString(R.string.asterix);
                 comments3 = getResources().getString(R.string.dropround);
                 // Comments2 is only sent when the rounding is flagged.
                 intent.putExtra("Comments2", comments3);
             }
-            String output4suffix = getString(R.string.dropmin, dRoundHrS, comment3suffix);
+            String output4suffix = getString(R.string.dropmin, dDropMinRoundS, comment3suffix);
             //Figure out dropping rate
-            double dDrop1min = (60/dMlHr);
+            double dDropSec = (60/dDropMin);
             String out5suf2;
-            if (dDrop1min < 1) {
-                out5suf2 = round(dDrop1min,1);
+            if (dDropSec < 1) {
+                out5suf2 = round(dDropSec,1);
             } else {
-                out5suf2 = round(dDrop1min,0);
+                out5suf2 = round(dDropSec,0);
             }
             String output5suffix = getString(R.string.dripdropone, out5suf2);
             // 0.166666 is about 10/60. For example, 16.67 × 0.1667 ≈ 2.8, which shows as 3.
-            String output6suffix = getString(R.string.dripdropten, round((0.166666*dMlHr),0));
+            String output6suffix = getString(R.string.dripdropten, round((0.166666*dDropMin),0));
 
             intent.putExtra("Drip2", new String[]{output4suffix, output5suffix, output6suffix});
         }

@@ -61,7 +61,7 @@ public class PharmacyDose extends MainActivities {
         String[] ArrayAmountSpinner = getResources().getStringArray(R.array.amountout_arrays);
         String[] ArrayAmountSpinArray = getResources().getStringArray(R.array.criunits);
         String amountspinstring;
-        String featxt = "";
+        String roundnote = "";
 
         String[] ArrayAmount = getResources().getStringArray(R.array.amount_arrays_values);
         String[] ArrayFormulation = getResources().getStringArray(R.array.formulation_arrays_values);
@@ -95,70 +95,70 @@ public class PharmacyDose extends MainActivities {
             comments = getResources().getString(R.string.desired, round(fAmountTotal, 1), ArrayAmountSpinArray[fAmountSpin]);
         } else if (fFormulationSpin >= 9) {
             //Math.floor rounds down: 1.99 becomes 1, -4.5 becomes -5, 3 stays 3.
-            double foundtxt = Math.floor(fInjectVol);
-            double output = fInjectVol - foundtxt;
-            double outputcorrect = foundtxt;
-            String chosenamount = null;
-            String textuntill = null;
+            double wholetablets = Math.floor(fInjectVol);
+            double remainder = fInjectVol - wholetablets;
+            double roundedtablets = wholetablets;
+            String fraction = null;
+            String tabletunit = null;
             //brackets for tablets in units 0.25, 0.25 is equivalent to 1/4
-            if (output <= 0.125) {
-                chosenamount = getResources().getString(R.string.empty);
-            } else if (output > 0.125 && output <= 0.375) {
-                chosenamount = getResources().getString(R.string.quarter); //quarter
-                outputcorrect = foundtxt + 0.25;
-            } else if (output > 0.375 && output <= 0.625) {
-                chosenamount = getResources().getString(R.string.half); //half
-                outputcorrect = foundtxt + 0.5;
-            } else if (output > 0.625 && output <= 0.875) {
-                chosenamount = getResources().getString(R.string.threequarters); //three quarters
-                outputcorrect = foundtxt + 0.75;
-            } else if (output > 0.875) {
-                chosenamount = getResources().getString(R.string.empty);
-                foundtxt += 1;
-                outputcorrect = foundtxt;
+            if (remainder <= 0.125) {
+                fraction = getResources().getString(R.string.empty);
+            } else if (remainder > 0.125 && remainder <= 0.375) {
+                fraction = getResources().getString(R.string.quarter); //quarter
+                roundedtablets = wholetablets + 0.25;
+            } else if (remainder > 0.375 && remainder <= 0.625) {
+                fraction = getResources().getString(R.string.half); //half
+                roundedtablets = wholetablets + 0.5;
+            } else if (remainder > 0.625 && remainder <= 0.875) {
+                fraction = getResources().getString(R.string.threequarters); //three quarters
+                roundedtablets = wholetablets + 0.75;
+            } else if (remainder > 0.875) {
+                fraction = getResources().getString(R.string.empty);
+                wholetablets += 1;
+                roundedtablets = wholetablets;
             }
             // One piece or fewer uses the singular label. This replaces any label chosen above,
             // including its leading space.
-            if (foundtxt <= 1) {
+            if (wholetablets <= 1) {
                 amountspinstring = getResources().getString(R.string.tablet); //tablet
             }
 
             // Strength times the amount actually given. For example, 10 × 2.75 = 27.5.
-            double output2 = (fFormulation*outputcorrect);
+            double tabletamount = (fFormulation*roundedtablets);
             if (fFormulationSpin == 9) {
-                textuntill = getResources().getString(R.string.ug);
+                tabletunit = getResources().getString(R.string.ug);
             } else if (fFormulationSpin == 10) {
-                textuntill = getResources().getString(R.string.mg);
+                tabletunit = getResources().getString(R.string.mg);
             } else if (fFormulationSpin == 11) {
-                textuntill = getResources().getString(R.string.g);
+                tabletunit = getResources().getString(R.string.g);
             }
 
             // The ratio compares what is given with what was calculated, and outside (0.9, 1.1] it
             // is flagged. For example, 2.75 / 2.8 = 0.98 passes, but 0.25 / 0.2 = 1.25 is flagged.
-            double dratio = (outputcorrect/fInjectVol);
-            comments = getResources().getString(R.string.amountout, round(output2, 1), textuntill)
+            double dratio = (roundedtablets/fInjectVol);
+            comments = getResources().getString(R.string.amountout, round(tabletamount, 1), tabletunit)
                     + getResources().getString(R.string.nl)
                     + getResources().getString(R.string.desired, round(fAmountTotal, 1), ArrayAmountSpinArray[fAmountSpin]);
             if ((dratio <= 0.9) || (dratio > 1.1)) {
-                featxt = getResources().getString(R.string.druground);
+                roundnote = getResources().getString(R.string.druground);
                 amountspinstring += getResources().getString(R.string.asterix);
-                comments = comments + getResources().getString(R.string.nl) + getResources().getString(R.string.nl) + featxt;
+                comments = comments + getResources().getString(R.string.nl) + getResources().getString(R.string.nl) + roundnote;
             }
             String tabtxt = " " + amountspinstring;
 
             //Whole tablets followed by the fraction of a tablet
-            if (foundtxt == 0) {
-                if (chosenamount.equalsIgnoreCase(getResources().getString(R.string.empty))) {
+            if (wholetablets == 0) {
+                if (fraction.equalsIgnoreCase(getResources().getString(R.string.empty))) {
                     //Less than a quarter of a tablet is too small to give
                     outputvalue1 = getResources().getString(R.string.toosmall3);
                      comments = getResources().getString(R.string.empty);
                 } else {
-                    outputvalue1 = chosenamount + " " + tabtxt;
+                    outputvalue1 = fraction + " " + tabtxt;
                 }
             } else {
                 // The whole count is followed directly by the fraction text, with no space added
                 // here.
-                outputvalue1 = round(foundtxt, 0) + chosenamount + tabtxt;
+                outputvalue1 = round(wholetablets, 0) + fraction + tabtxt;
             }
 
         } else {

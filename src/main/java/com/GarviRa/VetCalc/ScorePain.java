@@ -34,10 +34,10 @@ public class ScorePain extends MainActivities {
     public void onResume() {
         super.onResume();
         // A fresh adapter on each resume resets score to 0 and total to 24.
-        viewPager2.setAdapter(new ViewPagerAdapterTest(this));
+        viewPager2.setAdapter(new PainPagerAdapter(this));
     }
 
-    private class ViewPagerAdapterTest extends RecyclerView.Adapter<ViewPagerAdapterTest.ViewHolder> {
+    private class PainPagerAdapter extends RecyclerView.Adapter<PainPagerAdapter.ViewHolder> {
 
         /**
          * All four arrays are indexed by page position, so they must have the same length and
@@ -57,7 +57,7 @@ public class ScorePain extends MainActivities {
         private int score, total = 24;
 
         // the context is passed into the constructor
-        ViewPagerAdapterTest(Context context) {
+        PainPagerAdapter(Context context) {
             this.context = context;
             this.mInflater = LayoutInflater.from(context);
             this.score = 0;
@@ -65,14 +65,14 @@ public class ScorePain extends MainActivities {
 
         // inflates the page layout from xml when needed
         @Override
-        public ViewPagerAdapterTest.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public PainPagerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.viewpager_item_pain, parent, false);
             return new ViewHolder(view);
         }
 
         // binds the data to the RadioGroup on each page
         @Override
-        public void onBindViewHolder(final ViewPagerAdapterTest.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final PainPagerAdapter.ViewHolder holder, final int position) {
             // Holders are reused, so old buttons must be cleared or the options would pile up.
             holder.rg.removeAllViews();
 
@@ -102,9 +102,9 @@ public class ScorePain extends MainActivities {
                 // the same listener.
                 holder.rg.setOnCheckedChangeListener((group, checkedId) -> {
                     int scoresId = scores.getResourceId(viewPager2.getCurrentItem(), 0);
-                    int[] aEwsScores = context.getResources().getIntArray(scoresId);
+                    int[] pageScores = context.getResources().getIntArray(scoresId);
                     // Each check adds to the running score. Nothing earlier is subtracted.
-                    score += aEwsScores[checkedId];
+                    score += pageScores[checkedId];
                     // The last page ends the survey and opens the results.
                     if (position == groups.length() - 1) {
                         Intent intent = new Intent(context, Results.class);
