@@ -207,7 +207,7 @@ public class FluidComprehensive extends MainActivities
 
                     String[] drip2 = {dripdrop2, getString(R.string.dripdropone, microsec2), getString(R.string.dripdropten, round(macrodrop2, 0))};
 
-                    intent.putExtra("drip1", drip2);
+                    intent.putExtra("Drip2", drip2);
                 }
 
                 // This depends on the toggle alone, so it also shows when a weight under 2 used
